@@ -1,0 +1,8 @@
+package app.router;
+
+public final class NoOpCallback extends RouteCallback {
+    @Override
+    public final void onRouteResult(RouteResult result) {
+        // no-op
+    }
+}
