@@ -1,8 +1,8 @@
 package app.nativead;
 
-import app.imageloader.BitmapTransform;
-import app.imageloader.ImageLoader;
-import app.query.ViewQuery;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.androidquery.AQuery;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +45,7 @@ import org.json.JSONException;
  */
 public class NativeExitDialogAd {
     private Activity activity;
-    private ViewQuery viewFinder;
+    private AQuery viewFinder;
     private INativeAdData adData;
     private ImageView imageView;
     private RelativeLayout adLayout, dialogLayout;
@@ -60,7 +60,7 @@ public class NativeExitDialogAd {
     public NativeExitDialogAd(Activity activity, String str, int i2) {
         this.activity = activity;
         this.adIndex = i2;
-        this.viewFinder = new ViewQuery(activity);
+        this.viewFinder = new AQuery(activity);
         requestAd(str);
     }
 
@@ -272,17 +272,17 @@ public class NativeExitDialogAd {
                     // image files.
                     if (adData.getImgFiles() != null && adData.getImgFiles().size() > 0) {
                         String imgUrl = adData.getImgFiles().get(0).getUrl();
-                        ImageLoader.with(activity).load(imgUrl).transform(new RoundCornerTransform( 0)).into(((ImageView) adLayout.findViewById(R.id.native_image)));
+                        Picasso.with(activity).load(imgUrl).transform(new RoundCornerTransform( 0)).into(((ImageView) adLayout.findViewById(R.id.native_image)));
                     } else {
                         if (adData.getIconFiles() != null && adData.getIconFiles().size() > 0) {
                             String imgUrl = adData.getIconFiles().get(0).getUrl();
-                            ImageLoader.with(activity).load(imgUrl).transform(new RoundCornerTransform(0)).into(((ImageView) adLayout.findViewById(R.id.native_icon)));
+                            Picasso.with(activity).load(imgUrl).transform(new RoundCornerTransform(0)).into(((ImageView) adLayout.findViewById(R.id.native_icon)));
 
                         }
 
                     }
                     INativeAdFile iconFile = adData.getLogoFile();
-                    ImageLoader.with(activity).load(iconFile.getUrl()).into(((ImageView) adLayout.findViewById(R.id.native_ad)));
+                    Picasso.with(activity).load(iconFile.getUrl()).into(((ImageView) adLayout.findViewById(R.id.native_ad)));
 
                     viewFinder.id(R.id.appdesc).text(adData.getDesc() != null ? adData.getDesc() : "");
                     viewFinder.id(R.id.apptitle).text(adData.getTitle() != null ? adData.getTitle() : "");
@@ -300,7 +300,7 @@ public class NativeExitDialogAd {
     /**
      * A radius of 0 gives square corners, so the shape is unchanged.
      */
-    public class RoundCornerTransform implements BitmapTransform {
+    public class RoundCornerTransform implements Transformation {
 
         private int radius;
 

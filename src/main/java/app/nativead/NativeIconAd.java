@@ -1,7 +1,7 @@
 package app.nativead;
 
-import app.imageloader.BitmapTransform;
-import app.query.ViewQuery;
+import com.squareup.picasso.Transformation;
+import com.androidquery.AQuery;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,14 +25,14 @@ import com.yzxx.tyhysj.nearme.gamecenter.R;
 
 public class NativeIconAd {
     private Activity activity;
-    private ViewQuery viewFinder;
+    private AQuery viewFinder;
     private INativeAdData adData;
     private RelativeLayout adLayout, moreLayout;
 
 
     public NativeIconAd(Activity activity) {
         this.activity = activity;
-        this.viewFinder = new ViewQuery(activity);
+        this.viewFinder = new AQuery(activity);
         initView();
     }
 
@@ -129,7 +129,7 @@ public class NativeIconAd {
     }
 
 
-    public class IconRoundCornerTransform implements BitmapTransform {
+    public class IconRoundCornerTransform implements Transformation {
 
         private int radius;
 

@@ -1,7 +1,7 @@
 package app.nativead;
 
-import a.i.a.h0;
-import a.i.a.v;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.common.ActivityHelper;
+import com.androidquery.AQuery;
 
 public class NativeInterstitialAd {
 
@@ -55,12 +55,12 @@ public class NativeInterstitialAd {
     private ImageView imageView;
     private int retryCount = 0;
     public boolean preloadOnly = false;
-    private ActivityHelper helper;
+    private AQuery helper;
 
     public NativeInterstitialAd(Activity activity, String posid, int curRetryCount) {
         NativeInterstitialAd.activity = activity;
         this.retryCount = curRetryCount;
-        helper = new ActivityHelper(activity);
+        helper = new AQuery(activity);
         loadAd(posid);
     }
 
@@ -309,10 +309,10 @@ public class NativeInterstitialAd {
                         if (url != null
                               && !url.equals("")
                               && url.indexOf("http") > -1) {
-                            v.a(activity)
-                                  .b(url)
-                                  .a(new RoundedBitmapTransform(0))
-                                  .a((android.widget.ImageView) adView.findViewById(
+                            Picasso.with(activity)
+                                  .load(url)
+                                  .transform(new RoundedBitmapTransform(0))
+                                  .into((android.widget.ImageView) adView.findViewById(
                                         R.id.native_icon));
                         } else {
                             AdBridge.sendEventToGame("原生插屏广告图片加载失败 ：URL:" + url);
@@ -327,10 +327,10 @@ public class NativeInterstitialAd {
                         if (imgUrl != null
                               && !imgUrl.equals("")
                               && imgUrl.indexOf("http") > -1) {
-                            v.a(activity)
-                                  .b(imgUrl)
-                                  .a(new RoundedBitmapTransform(0))
-                                  .a((android.widget.ImageView) adView.findViewById(
+                            Picasso.with(activity)
+                                  .load(imgUrl)
+                                  .transform(new RoundedBitmapTransform(0))
+                                  .into((android.widget.ImageView) adView.findViewById(
                                         R.id.native_icon));
 
                         } else {
@@ -344,9 +344,9 @@ public class NativeInterstitialAd {
                           && logoFile.getUrl() != null
                           && !logoFile.getUrl().equals("")
                           && logoFile.getUrl().indexOf("http") > -1) {
-                        v.a(activity)
-                              .b(logoFile.getUrl())
-                              .a((android.widget.ImageView) adView.findViewById(R.id.native_ad));
+                        Picasso.with(activity)
+                              .load(logoFile.getUrl())
+                              .into((android.widget.ImageView) adView.findViewById(R.id.native_ad));
 
                     } else {
                         // The reported URL is the main image or icon URL, not the logo's own URL.
@@ -413,7 +413,7 @@ public class NativeInterstitialAd {
     }
 
 
-    public class RoundedBitmapTransform implements h0 {
+    public class RoundedBitmapTransform implements Transformation {
         private int radius;
 
         public RoundedBitmapTransform(int radius) {
@@ -426,7 +426,7 @@ public class NativeInterstitialAd {
          * pixels. With radius 0 the corners stay square.
          */
         @Override
-        public Bitmap a(Bitmap bitmap) {
+        public Bitmap transform(Bitmap bitmap) {
             int with = bitmap.getWidth();
             int height = bitmap.getHeight();
             Bitmap output = Bitmap.createBitmap(with, height, bitmap.getConfig());
@@ -448,7 +448,7 @@ public class NativeInterstitialAd {
         }
 
         @Override
-        public String a() {
+        public String key() {
             return "round : radius = " + radius;
         }
     }

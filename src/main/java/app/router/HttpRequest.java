@@ -54,7 +54,7 @@ public class HttpRequest {
         }
 
         public final HttpRequest build() {
-            assert TextUtils.isEmpty(url) || TextUtils.isEmpty(method);
+            assert !TextUtils.isEmpty(url) && !TextUtils.isEmpty(method);
             return new HttpRequest(this);
         }
 

@@ -39,7 +39,7 @@ public class HttpResponse {
         }
 
         public final HttpResponse build() {
-            assert statusCode <= 0 || body == null;
+            assert statusCode > 0 && body != null;
             return new HttpResponse(this);
         }
     }
