@@ -6,8 +6,6 @@ import android.content.Context;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 
-import java.util.Collections;
-
 public class NativeAd {
     private final String posId;
     private final INativeAdListener listener;
@@ -18,13 +16,6 @@ public class NativeAd {
     }
 
     public void loadAd() {
-        ServedAds ad = ServedAds.find(posId);
-        ServedAds.answer(() -> {
-            if (ad != null) {
-                listener.onAdSuccess(Collections.singletonList(ad));
-            } else {
-                listener.onAdFailed(new NativeAdError(ServedAds.NO_AD, "no ad for " + posId));
-            }
-        });
+        ServedAds.load(posId, listener::onAdSuccess, () -> listener.onAdFailed(new NativeAdError(ServedAds.NO_AD, "no ad for " + posId)));
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener;
 
-import java.util.Collections;
-
 public class NativeAdvanceAd {
     private final String posId;
     private final INativeAdvanceLoadListener listener;
@@ -17,13 +15,6 @@ public class NativeAdvanceAd {
     }
 
     public void loadAd() {
-        ServedAds ad = ServedAds.find(posId);
-        ServedAds.answer(() -> {
-            if (ad != null) {
-                listener.onAdSuccess(Collections.singletonList(ad));
-            } else {
-                listener.onAdFailed(ServedAds.NO_AD, "no ad for " + posId);
-            }
-        });
+        ServedAds.load(posId, listener::onAdSuccess, () -> listener.onAdFailed(ServedAds.NO_AD, "no ad for " + posId));
     }
 }

@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public final class ServedAds implements INativeAdData, INativeAdvanceData {
     public static final String TAG = "AdNetwork";
@@ -53,10 +54,6 @@ public final class ServedAds implements INativeAdData, INativeAdvanceData {
         VIDEOS.clear();
     }
 
-    static ServedAds find(String posId) {
-        return BOOK.get(posId);
-    }
-
     static boolean hasVideo(String posId) {
         return VIDEOS.contains(posId);
     }
@@ -64,6 +61,12 @@ public final class ServedAds implements INativeAdData, INativeAdvanceData {
     /** The network's answer arrives later, on the main looper. */
     static void answer(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    /** Answers with the ad served for posId, or with none. */
+    static void load(String posId, Consumer<List<ServedAds>> served, Runnable none) {
+        ServedAds ad = BOOK.get(posId);
+        answer(ad != null ? () -> served.accept(Collections.singletonList(ad)) : none);
     }
 
     private static List<INativeAdFile> files(String url) {
