@@ -48,27 +48,8 @@ public class AdBridge {
         Log.d(TAG, msg);
     }
 
-    /**
-     * The id at index, or null, after telling the game that no ad came, when index is past the
-     * last id.
-     */
-    private static String interstitialId(int index) {
-        JSONArray ids = config.optJSONArray("native_interstitial_ids");
-        if (ids == null || index >= ids.length()) {
-            sendEventToGame("原生插屏广告无广告");
-            return null;
-        }
-        return ids.optString(index);
-    }
-
     public static void preLoadNativeInterstitial(int index) {
-        String id = interstitialId(index);
-        if (id == null) {
-            return;
-        }
-        interstitialAd = new NativeInterstitialAd(activity, id, index);
-        interstitialAd.preloadOnly = true;
-        interstitialAd.reloadAd();
+        loadInterstitial(index, true);
     }
 
     public static void showNativeInterstitial(int index) {
@@ -76,11 +57,21 @@ public class AdBridge {
             interstitialAd.renderAd();
             return;
         }
-        String id = interstitialId(index);
-        if (id == null) {
+        loadInterstitial(index, false);
+    }
+
+    /**
+     * Loads the interstitial at index of the config's ids; past the last id it tells the game
+     * that no ad came.
+     */
+    private static void loadInterstitial(int index, boolean preloadOnly) {
+        JSONArray ids = config.optJSONArray("native_interstitial_ids");
+        if (ids == null || index >= ids.length()) {
+            sendEventToGame("原生插屏广告无广告");
             return;
         }
-        interstitialAd = new NativeInterstitialAd(activity, id, index);
+        interstitialAd = new NativeInterstitialAd(activity, ids.optString(index), index);
+        interstitialAd.preloadOnly = preloadOnly;
         interstitialAd.reloadAd();
     }
 
