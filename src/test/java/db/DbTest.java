@@ -90,9 +90,10 @@ public class DbTest {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("create table a (x integer)");
         db.execSQL("create table log (x integer)");
-        db.execSQL(new TriggerSpec("t", "a", null, "insert into log values (new.x)", true, TriggerSpec.OP_INSERT).buildSql());
-        db.execSQL("insert into a values (7)");
-        assertEquals(7, DatabaseUtils.longForQuery(db, "select x from log", null));
+        db.execSQL(new TriggerSpec("t", "a", "when new.x > 10", "insert into log values (new.x)", true, TriggerSpec.OP_INSERT).buildSql());
+        db.execSQL("insert into a values (50)");
+        db.execSQL("insert into a values (5)");
+        assertEquals("50", DatabaseUtils.stringForQuery(db, "select group_concat(x) from log", null));
 
         assertNull(new TriggerSpec("", "a", null, "select 1", true, TriggerSpec.OP_INSERT).buildSql());
         assertNull(new TriggerSpec("t", "a", null, "select 1", true, 9).buildSql());

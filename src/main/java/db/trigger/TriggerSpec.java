@@ -79,14 +79,14 @@ public final class TriggerSpec {
 
                 String when = after ? " after " : " before ";
 
-                String sql = builder.append(when).append(keyword).append(table).toString();
+                String sql = builder.append(when).append(keyword).append(table).append(" for each row").toString();
 
-                // timing is inserted verbatim between the table name and "for each row".
+                // timing is inserted verbatim after "for each row".
                 if(!TextUtils.isEmpty(this.timing)){
                     sql = sql + " " + timing ;
                 }
 
-            return sql + " for each row begin " + doSql + "; end;";
+            return sql + " begin " + doSql + "; end;";
             }
         } else{
             return missing;
