@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.nativead.AdBridge;
+import app.nativead.NativeInterstitialAd;
 
 import com.heytap.msp.mobad.api.ad.ServedAds;
 import com.nearme.game.sdk.GameCenterSDK;
@@ -37,6 +38,7 @@ public class MainActivityTest {
     public void clearBook() {
         ServedAds.clear();
         AdBridge.clickCount = 0;
+        AdBridge.videoLoaded = false;
     }
 
     private MainActivity start() {
@@ -104,6 +106,10 @@ public class MainActivityTest {
         click(R.id.native_but);
         assertNull(activity.findViewById(R.id.native_close));
         assertEquals(1, AdBridge.clickCount);
+
+        new NativeInterstitialAd(activity, "interstitial_1", 0).showAdWithLayout(new RelativeLayout.LayoutParams(10, 10));
+        idle();
+        assertEquals("Title", text(R.id.apptitle));
     }
 
     @Test
@@ -138,9 +144,11 @@ public class MainActivityTest {
         assertFalse(AdBridge.rewardGoldMode);
 
         ServedAds.clear();
+        AdBridge.videoLoaded = true;
         back();
         assertEquals(View.VISIBLE, dialog.getVisibility());
         assertEquals(View.INVISIBLE, visibility(R.id.native_layout));
+        assertTrue(AdBridge.videoLoaded);
 
         click(R.id.btn_exit_dialog_exit_game);
         assertTrue(activity.isFinishing());

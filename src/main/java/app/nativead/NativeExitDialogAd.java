@@ -225,10 +225,9 @@ public class NativeExitDialogAd {
         nativeAd = new NativeAd(activity, adId, new INativeAdListener() {
             @Override
             public void onAdError(NativeAdError adError, INativeAdData adData) {
-                // A failed load hides the ad area and also clears AdBridge.videoLoaded.
+                // A failed load hides the ad area.
                 hideAd();
                 adLoaded = false;
-                AdBridge.videoLoaded = false;
                 AdBridge.sendEventToGame("退出弹窗原生广告失败;广告id=" + adId+"errorcode="+adError.getCode());
                 logInfo("onAdError ：" + adError.toString());
             }
@@ -237,7 +236,6 @@ public class NativeExitDialogAd {
             public void onAdFailed(NativeAdError error) {
                 hideAd();
                 adLoaded = false;
-                AdBridge.videoLoaded = false;
                 logInfo("indexcount" + adIndex + "onAdFailed ：" + error.toString());
             }
 

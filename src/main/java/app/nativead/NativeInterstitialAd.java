@@ -183,8 +183,8 @@ public class NativeInterstitialAd {
     }
 
     /**
-     * Nulls the shared static container so the next renderAd builds a new overlay. It then starts
-     * a fresh preload with the retry count back at 0. Exceptions are only printed.
+     * Detaches and nulls the shared static container so the next renderAd builds a new overlay. It
+     * then starts a fresh preload with the retry count back at 0. Exceptions are only printed.
      */
     public void dismiss() {
         try {
@@ -192,6 +192,7 @@ public class NativeInterstitialAd {
                 adView.setVisibility(View.INVISIBLE);
             if (container != null) {
                 container.removeAllViews();
+                ((ViewGroup) container.getParent()).removeView(container);
                 container = null;
             }
             AdBridge.preLoadNativeInterstitial(0);
@@ -201,13 +202,15 @@ public class NativeInterstitialAd {
     }
 
     /**
-     * Applies the layout and starts a load; the result arrives through the listener set in loadAd.
+     * Applies the layout to an ad view already built, if any, and starts a load; the result arrives
+     * through the listener set in loadAd.
      */
     public void showAdWithLayout(RelativeLayout.LayoutParams layoutParams) {
         // 请求广告
         if (nativeAd == null)
             return;
-        adView.setLayoutParams(layoutParams);
+        if (adView != null)
+            adView.setLayoutParams(layoutParams);
         nativeAd.loadAd();
     }
 
@@ -259,7 +262,6 @@ public class NativeInterstitialAd {
                           AdBridge.showNativeInterstitial(retryCount + 1);
                       }
                       adReady = false;
-                      AdBridge.videoLoaded = false;
                       AdBridge.logDebug(
                             "NativeIntersitialAd onAdFailed   原生插屏广告失败"
                                   + " code+"
@@ -387,7 +389,6 @@ public class NativeInterstitialAd {
                                   AdBridge.interstitialAllowed = true;
                               }
                           });
-                    AdBridge.sendEventToGame("原生插屏广告展示");
                     AdBridge.hideBanner("");
                     NativeAdvanceContainer nativeAdvanceContainer =
                           container.findViewById(R.id.native_ad_container);
