@@ -57,11 +57,11 @@ public class NativeExitDialogAd {
     /**
      * The ad is only requested here; nothing is fetched until showAd or reloadAd calls loadAd.
      */
-    public NativeExitDialogAd(Activity activity, String str, int i2) {
+    public NativeExitDialogAd(Activity activity, String adId, int adIndex) {
         this.activity = activity;
-        this.adIndex = i2;
+        this.adIndex = adIndex;
         this.viewFinder = new AQuery(activity);
-        requestAd(str);
+        requestAd(adId);
     }
 
     /**
@@ -130,14 +130,12 @@ public class NativeExitDialogAd {
     /*
      * 圆角效果处理
      */
-    public static Bitmap roundCorners(Bitmap bitmap, int round) {
+    public static Bitmap roundCorners(Bitmap bitmap, int radius) {
         // Returns null for a null bitmap or a negative radius, so callers must handle a null
         // result.
-        if (bitmap == null || round < 0) {
+        if (bitmap == null || radius < 0) {
             return null;
         }
-        //圆角的半径
-        int radius = round;
         //生成输出的bitmap
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -68,9 +69,9 @@ public class NativeInterstitialAd {
      * Adding 0.5 before the int cast rounds to the nearest pixel. For example, at density 1.5, 3
      * dp gives 4.5 + 0.5 = 5 px.
      */
-    public static int dpToPx(Context context, float f) {
-        float f2 = context.getResources().getDisplayMetrics().density;
-        return (int) (f2 * f + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (density * dp + 0.5f);
     }
 
     /**
@@ -78,18 +79,17 @@ public class NativeInterstitialAd {
      * because SRC_IN keeps the source pixels only where the mask was drawn. Only the mask's alpha
      * matters, not its color.
      */
-    public static Bitmap toRoundBitmap(Bitmap bitmap, int i) {
-        if (bitmap != null && i >= 0) {
+    public static Bitmap toRoundBitmap(Bitmap bitmap, int radius) {
+        if (bitmap != null && radius >= 0) {
             Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             Paint paint = new Paint();
             Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             RectF rectF = new RectF(rect);
-            float f = (float) i;
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(-65536);
-            canvas.drawRoundRect(rectF, f, f, paint);
+            paint.setColor(Color.RED);
+            canvas.drawRoundRect(rectF, radius, radius, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
             return createBitmap;
@@ -98,14 +98,13 @@ public class NativeInterstitialAd {
     }
 
     /**
-     * i is the stroke width, i2 the corner radius, and i3 is used for both the fill and the
-     * stroke.
+     * The color is used for both the fill and the stroke.
      */
-    public static GradientDrawable createRoundDrawable(int i, int i2, int i3) {
+    public static GradientDrawable createRoundDrawable(int strokeWidth, int radius, int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(i3);
-        gradientDrawable.setCornerRadius((float) i2);
-        gradientDrawable.setStroke(i, i3);
+        gradientDrawable.setColor(color);
+        gradientDrawable.setCornerRadius(radius);
+        gradientDrawable.setStroke(strokeWidth, color);
         return gradientDrawable;
     }
 
@@ -147,10 +146,7 @@ public class NativeInterstitialAd {
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        int g = height / 5;
-        return Integer.parseInt("" + g);
+        return size.y / 5;
     }
 
     /**
@@ -314,7 +310,7 @@ public class NativeInterstitialAd {
                             Picasso.with(activity)
                                   .load(url)
                                   .transform(new RoundedBitmapTransform(0))
-                                  .into((android.widget.ImageView) adView.findViewById(
+                                  .into((ImageView) adView.findViewById(
                                         R.id.native_icon));
                         } else {
                             AdBridge.sendEventToGame("原生插屏广告图片加载失败 ：URL:" + url);
@@ -322,9 +318,7 @@ public class NativeInterstitialAd {
                     } else if (adData.getIconFiles() != null
                           && adData.getIconFiles().size() > 0) {
 
-                        String imgUrl = ((INativeAdFile) adData.getIconFiles()
-                              .get(0))
-                              .getUrl();
+                        String imgUrl = adData.getIconFiles().get(0).getUrl();
                         logURL = imgUrl;
                         if (imgUrl != null
                               && !imgUrl.equals("")
@@ -332,7 +326,7 @@ public class NativeInterstitialAd {
                             Picasso.with(activity)
                                   .load(imgUrl)
                                   .transform(new RoundedBitmapTransform(0))
-                                  .into((android.widget.ImageView) adView.findViewById(
+                                  .into((ImageView) adView.findViewById(
                                         R.id.native_icon));
 
                         } else {
@@ -348,7 +342,7 @@ public class NativeInterstitialAd {
                           && logoFile.getUrl().indexOf("http") > -1) {
                         Picasso.with(activity)
                               .load(logoFile.getUrl())
-                              .into((android.widget.ImageView) adView.findViewById(R.id.native_ad));
+                              .into((ImageView) adView.findViewById(R.id.native_ad));
 
                     } else {
                         // The reported URL is the main image or icon URL, not the logo's own URL.
@@ -428,16 +422,16 @@ public class NativeInterstitialAd {
          */
         @Override
         public Bitmap transform(Bitmap bitmap) {
-            int with = bitmap.getWidth();
+            int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            Bitmap output = Bitmap.createBitmap(with, height, bitmap.getConfig());
+            Bitmap output = Bitmap.createBitmap(width, height, bitmap.getConfig());
             Paint paint = new Paint();
             Canvas canvas = new Canvas(output);
             paint.setAntiAlias(true);
             paint.setShader(new BitmapShader(bitmap,
                   BitmapShader.TileMode.CLAMP,
                   BitmapShader.TileMode.CLAMP));
-            Rect rect = new Rect(0, 0, with, height);
+            Rect rect = new Rect(0, 0, width, height);
             RectF recF = new RectF(rect);
             canvas.drawRoundRect(recF, radius, radius, paint);
             paint.setFilterBitmap(true);
