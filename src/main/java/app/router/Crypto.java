@@ -7,14 +7,13 @@ public final class Crypto {
     public static String encrypt(String secret, String value) {
         try {
             byte[] keyBytes = secret.getBytes();
-            byte[] encryptedData = value.getBytes();
+            byte[] plainBytes = value.getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
-            Cipher cipher = null;
-            cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES");
 
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] original = cipher.doFinal(encryptedData);
-            return toHex(original);
+            byte[] encrypted = cipher.doFinal(plainBytes);
+            return toHex(encrypted);
         } catch (Throwable t) {
             t.printStackTrace();
         }

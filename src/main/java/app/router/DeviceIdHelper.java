@@ -28,8 +28,7 @@ public class DeviceIdHelper {
 
     public static String getImei(Context context) {
 
-        String tmp = loadImei(context);
-        return tmp;
+        return loadImei(context);
     }
 
 

@@ -15,7 +15,6 @@ public final class HttpClient {
     Map<String, String> headers = null;
 
     public static HttpResponse send(HttpRequest request) {
-        System.currentTimeMillis();
         try {
             URL url = new URL(request.url());
             HttpURLConnection connection = (HttpURLConnection) url
@@ -47,7 +46,6 @@ public final class HttpClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.currentTimeMillis();
         return null;
     }
 

@@ -1,7 +1,6 @@
 package app.router;
 
 import app.router.util.RouterLog;
-import app.router.RouterStatReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -40,7 +40,7 @@ public abstract class RouteCallback {
         RouteResult result = new RouteResult();
         String msg;
         if (raw != null) {
-            result.setCode(Long.valueOf((Long) raw.get("code")).intValue());
+            result.setCode(((Long) raw.get("code")).intValue());
             msg = (String) raw.get("msg");
         } else {
             result.setCode(-1);

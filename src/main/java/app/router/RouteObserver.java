@@ -1,7 +1,6 @@
 package app.router;
 
 import app.router.util.RouteDispatcher;
-import app.router.RouteCallback;
 
 import android.content.Context;
 import android.database.ContentObserver;

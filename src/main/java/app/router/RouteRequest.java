@@ -1,8 +1,5 @@
 package app.router;
 
-import app.router.Router;
-import app.router.RouteCallback;
-
 import java.util.Map;
 
 public abstract class RouteRequest extends Router.Dispatcher {

@@ -1,8 +1,5 @@
 package app.router;
 
-import app.router.Router;
-import app.router.RouteCallback;
-
 import java.util.HashMap;
 import java.util.Map;
 

@@ -2,8 +2,6 @@ package app.router;
 
 import android.content.Context;
 
-import app.router.RouteCallback;
-
 import java.util.Map;
 
 public final class Router {
