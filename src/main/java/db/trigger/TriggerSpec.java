@@ -11,7 +11,7 @@ public final class TriggerSpec {
     private final String name;
     private final String table;
     private final String doSql;
-    private final String timing;
+    private final String whenClause;
     private final boolean after;
     private final int operation;
 
@@ -32,7 +32,7 @@ public final class TriggerSpec {
     public TriggerSpec(String mName, String mTableName, String mWhen, String mDoSql, boolean mAfter, int mOp) {
         name = mName;
         table = mTableName;
-        timing = mWhen;
+        whenClause = mWhen;
         doSql = mDoSql;
         after = mAfter;
         operation = mOp;
@@ -59,37 +59,35 @@ public final class TriggerSpec {
 
     /**
      * Returns null if name, table or doSql is null or empty. Example: name "t", table "a", after
-     * true, OP_INSERT, no timing and doSql "x" give "create trigger if not exists t after insert
-     * on a for each row begin x; end;".
+     * true, OP_INSERT, no when clause and doSql "x" give "create trigger if not exists t after
+     * insert on a for each row begin x; end;".
      */
     public final String buildSql() {
-
-        String missing = null;
 
         String keyword;
         if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(table) && !TextUtils.isEmpty(doSql)){
             keyword = operationKeyword(operation);
 
             if(TextUtils.isEmpty(keyword)){
-                return missing;
+                return null;
             }else{
                 StringBuilder builder = new StringBuilder();
 
                 builder.append("create trigger if not exists ").append(name);
 
-                String when = after ? " after " : " before ";
+                String timing = after ? " after " : " before ";
 
-                String sql = builder.append(when).append(keyword).append(table).append(" for each row").toString();
+                String sql = builder.append(timing).append(keyword).append(table).append(" for each row").toString();
 
-                // timing is inserted verbatim after "for each row".
-                if(!TextUtils.isEmpty(this.timing)){
-                    sql = sql + " " + timing ;
+                // The when clause is inserted verbatim after "for each row".
+                if(!TextUtils.isEmpty(whenClause)){
+                    sql = sql + " " + whenClause ;
                 }
 
             return sql + " begin " + doSql + "; end;";
             }
         } else{
-            return missing;
+            return null;
         }
     }
 }
