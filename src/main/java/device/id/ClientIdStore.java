@@ -3,7 +3,6 @@ package device.id;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -56,8 +55,6 @@ public final class ClientIdStore {
                     prefs = appContext.getSharedPreferences("e3c9997fed83a974",
                             Context.MODE_PRIVATE);
                 }
-
-                Unit unit = Unit.INSTANCE;
             }
 
         }

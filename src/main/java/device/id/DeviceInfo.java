@@ -104,15 +104,15 @@ class DeviceInfo {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -131,13 +131,13 @@ class DeviceInfo {
             if (null != string && !string.equals("")) {
                 try {
                     MessageDigest digest = MessageDigest.getInstance("MD5");
-                    byte[] bones = digest.digest(string.getBytes());
-                    for (byte bone : bones) {
-                        String total = Integer.toHexString(bone & 0xFF).toUpperCase();
-                        if (total.length() == 1) {
+                    byte[] bytes = digest.digest(string.getBytes());
+                    for (byte b : bytes) {
+                        String hex = Integer.toHexString(b & 0xFF).toUpperCase();
+                        if (hex.length() == 1) {
                             hash.append("0");
                         }
-                        hash.append(total);
+                        hash.append(hex);
                     }
                 } catch (NoSuchAlgorithmException ex) {
                     ex.printStackTrace();

@@ -41,11 +41,9 @@ public final class HashUtils {
 
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            String keyText = key;
-            String charsetName = "UTF-8";
-            Charset charset = Charset.forName(charsetName);
+            Charset charset = Charset.forName("UTF-8");
             Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(charsetName)");
-            byte[] keyBytes = keyText.getBytes(charset);
+            byte[] keyBytes = key.getBytes(charset);
             Intrinsics.checkExpressionValueIsNotNull(keyBytes, "(this as java.lang.String).getBytes(charset)");
             String algorithm = mac.getAlgorithm();
             mac.init(new SecretKeySpec(keyBytes, algorithm));
@@ -73,9 +71,9 @@ public final class HashUtils {
     public static final byte[] fromHex(String src) {
         Intrinsics.checkParameterIsNotNull(src, "src");
         if (src.length() <= 0) {
-            return (byte[]) null;
+            return null;
         } else {
-            byte[] encrypted = new byte[src.length() / 2];
+            byte[] bytes = new byte[src.length() / 2];
             int count = src.length() / 2;
 
             for (int i = 0; i < count; i++) {
@@ -87,10 +85,10 @@ public final class HashUtils {
                 String lowDigit = src.substring(middle, start + 2);
                 Intrinsics.checkExpressionValueIsNotNull(lowDigit,
                         "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                encrypted[i] = (byte) (high * 16 + Integer.parseInt(lowDigit, 16));
+                bytes[i] = (byte) (high * 16 + Integer.parseInt(lowDigit, 16));
             }
 
-            return encrypted;
+            return bytes;
         }
 
     }
@@ -101,19 +99,19 @@ public final class HashUtils {
      */
     public static final String replaceNonAlphanumeric(String string) {
         Intrinsics.checkParameterIsNotNull(string, "string");
-        byte[] billing_id_bytes = string.getBytes(Charsets.UTF_8);
-        Intrinsics.checkExpressionValueIsNotNull(billing_id_bytes, "(this as java.lang.String).getBytes(charset)");
-        int length = billing_id_bytes.length;
+        byte[] bytes = string.getBytes(Charsets.UTF_8);
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
+        int length = bytes.length;
 
         for (int i = 0; i < length; ++i) {
-            byte current = billing_id_bytes[i];
+            byte current = bytes[i];
             if (!isAlphanumeric(current)) {
                 // 48 is ASCII '0'.
-                billing_id_bytes[i] = 48;
+                bytes[i] = 48;
             }
         }
 
-        return new String(billing_id_bytes, Charsets.UTF_8);
+        return new String(bytes, Charsets.UTF_8);
     }
 
     public static final String toUtf8String(byte[] by) {
